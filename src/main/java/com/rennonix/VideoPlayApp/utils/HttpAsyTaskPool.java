@@ -75,6 +75,14 @@ protected Void doInBackground(Void... params) {
         }else{
             response=HttpUtil.httpGet(httpRequest);
         }
+        onResponse(response,onResult);
+    }
+
+    /**
+     * Reads a response through the server's envelope and answers onResult once. Crop's upload
+     * reads its response here too.
+     */
+    public static void onResponse(HttpResponse response,OnResult onResult){
         // A 200 body must be {"status":{"status_code":int,"status_reason":string},"result":...}.
         // Code 0 passes result as a string, or "" if it is absent. Any other code goes to onFailed
         // with the server's code and reason. Local codes are -1 for a non-200 status and -2 for an
