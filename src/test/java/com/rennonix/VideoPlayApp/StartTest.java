@@ -10,6 +10,7 @@ import com.rennonix.VideoPlayApp.utils.Const;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -21,10 +22,9 @@ public class StartTest extends AppTestBase {
         assertEquals(1, Const.VERSIONCODE);
         assertFalse(activity.isFinishing());
 
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).get();
-        shadowOf(second).setIsTaskRoot(false);
-        second.onCreate(null);
-        assertTrue(second.isFinishing());
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.create().get().isFinishing());
     }
 
     @Test
