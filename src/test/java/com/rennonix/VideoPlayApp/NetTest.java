@@ -2,6 +2,8 @@ package com.rennonix.VideoPlayApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -31,6 +34,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class NetTest extends AppTestBase {
+    private static final String PARAM = "{\"q\":\"a&b=c+d\"}";
+
     @Test
     public void postAnswersEachOutcomeOfTheEnvelope() throws Exception {
         server.envelope("/ok", 0, "", "{\"a\":1}");
@@ -39,9 +44,10 @@ public class NetTest extends AppTestBase {
         NetRequest net = context.getNativeModule(NetRequest.class);
 
         assertEquals(Arrays.asList(0, "{\"a\":1}"), post(net, "/ok"));
-        String request = server.requests.take();
-        assertTrue(request, request.startsWith("POST /ok param={\"q\":1}&systemParam={"));
-        assertTrue(request, request.contains("\"versionName\":\"1.0\"") && request.contains("\"versionCode\":1"));
+        Map<String, String> body = form(server.requests.take().substring("POST /ok ".length()));
+        assertEquals(PARAM, body.get("param"));
+        String system = body.get("systemParam");
+        assertTrue(system, system.contains("\"versionName\":\"1.0\"") && system.contains("\"versionCode\":1"));
         assertEquals(Arrays.asList(7, "bad"), post(net, "/fail"));
         assertEquals(Arrays.asList(-1, "网络连接异常"), post(net, "/missing"));
         assertEquals(Arrays.asList(-2, "获取数据失败"), post(net, "/junk"));
@@ -49,7 +55,7 @@ public class NetTest extends AppTestBase {
 
     private List<Object> post(NetRequest net, String path) throws InterruptedException {
         BlockingQueue<List<Object>> answers = new LinkedBlockingQueue<>();
-        net.post(server.url(path), "{\"q\":1}", args -> answers.add(Arrays.asList(args)));
+        net.post(server.url(path), PARAM, args -> answers.add(Arrays.asList(args)));
         return answers.poll(10, TimeUnit.SECONDS);
     }
 
@@ -60,14 +66,13 @@ public class NetTest extends AppTestBase {
         NetRequest net = context.getNativeModule(NetRequest.class);
 
         assertEquals("resolve done", get(net, "/ok"));
-        String request = server.requests.take();
-        assertTrue(request, request.startsWith("GET /ok?param=%7B%22q%22:1%7D&systemParam="));
+        assertEquals(PARAM, form(server.requests.take().substring("GET /ok?".length()).trim()).get("param"));
         assertEquals("reject 7 bad", get(net, "/fail"));
     }
 
     private String get(NetRequest net, String path) throws InterruptedException {
         BlockingQueue<String> answers = new LinkedBlockingQueue<>();
-        net.get(server.url(path), "{\"q\":1}", new Promise() {
+        net.get(server.url(path), PARAM, new Promise() {
             @Override
             public void resolve(Object value) {
                 answers.add("resolve " + value);
@@ -79,6 +84,18 @@ public class NetTest extends AppTestBase {
             }
         });
         return answers.poll(10, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Decodes a form body or query string as a server does.
+     */
+    private static Map<String, String> form(String encoded) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : encoded.split("&")) {
+            String[] field = pair.split("=", 2);
+            form.put(URLDecoder.decode(field[0], "UTF-8"), URLDecoder.decode(field[1], "UTF-8"));
+        }
+        return form;
     }
 
     @Test
@@ -120,6 +137,9 @@ public class NetTest extends AppTestBase {
         server.answer("/pic", 200, "image/jpeg", jpeg);
         DownloadFilesManager files = context.getNativeModule(DownloadFilesManager.class);
         File dir = new File(activity.getCacheDir(), "dl");
+        assertTrue(dir.createNewFile());
+        assertEquals("无法创建下载目录", download(files, "/pic", dir.getPath(), "a").get("info"));
+        assertTrue(dir.delete());
 
         String named = download(files, "/pic", dir.getPath(), "a").get("filePath");
         assertEquals(new File(dir, "WOO/a.jpg").getPath(), named);
@@ -129,10 +149,15 @@ public class NetTest extends AppTestBase {
         String unnamed = download(files, "/pic", null, null).get("filePath");
         assertTrue(unnamed, unnamed.matches(new File(pictures, "WOO").getPath() + "/\\d{13}\\.jpg"));
         assertEquals(new File(dir, "WOO/c").getPath(), download(files, "/missing", dir.getPath(), "c").get("destFile"));
+        server.requests.clear();
+        String info = download(files, "/pic", dir.getPath(), "none/d").get("info");
+        assertTrue(info, info.startsWith("无法创建下载文件"));
+        assertNull(server.requests.poll(1, TimeUnit.SECONDS));
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, String> download(DownloadFilesManager files, String path, String dir, String name) {
+    private Map<String, String> download(DownloadFilesManager files, String path, String dir, String name)
+            throws InterruptedException {
         WritableMap options = Arguments.createMap();
         if (dir != null) {
             options.putString("path", dir);
@@ -140,9 +165,11 @@ public class NetTest extends AppTestBase {
         if (name != null) {
             options.putString("filename", name);
         }
-        List<Map<String, Map<String, String>>> answers = new ArrayList<>();
-        files.requestFile(server.url(path), options, args -> answers.add((Map<String, Map<String, String>>) args[0]));
-        Map<String, Map<String, String>> answer = answers.get(0);
+        BlockingQueue<Map<String, Map<String, String>>> answers = new LinkedBlockingQueue<>();
+        new Thread(() -> files.requestFile(server.url(path), options,
+                args -> answers.add((Map<String, Map<String, String>>) args[0]))).start();
+        Map<String, Map<String, String>> answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer", answer);
         return answer.containsKey("success") ? answer.get("success") : answer.get("error");
     }
 }

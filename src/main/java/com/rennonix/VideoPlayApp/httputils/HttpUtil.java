@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -33,16 +31,12 @@ public class HttpUtil {
     }
 
     /**
-     * Sends parasStr as the query string, with what a URL can't carry as it is quoted.
+     * Sends parasStr, already URL-encoded, as the query string.
      */
     public static HttpResponse httpGet(HttpRequest request) {
         String url = request.getUrl();
         if (!TextUtils.isEmpty(request.getParasStr())) {
-            try {
-                url += new URI(null, null, null, request.getParasStr(), null).toASCIIString();
-            } catch (URISyntaxException e) {
-                return new HttpResponse(-1, e.getMessage());
-            }
+            url += "?" + request.getParasStr();
         }
         return send(request, url, null, null);
     }

@@ -1,5 +1,6 @@
 package com.rennonix.VideoPlayApp.utils;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -57,12 +58,12 @@ protected Void doInBackground(Void... params) {
     }
     private void ConnectNetWork(){
         String strParams;
-        // Body format example: params {"a":1} becomes param={"a":1}&systemParam=<system params>. A
-        // null params sends an empty body.
+        // Body format example: params {"a":1} becomes param=%7B%22a%22%3A1%7D&systemParam=<system
+        // params>, each value URL-encoded. A null params sends an empty body.
         if(params==null){
             strParams="";
         }else{
-            strParams="param="+params+"&systemParam="+ Utils.getSystemParam();
+            strParams="param="+Uri.encode(params)+"&systemParam="+ Uri.encode(Utils.getSystemParam());
         }
         Log.i("HttpAsyTaskPool",url+"?"+strParams);
         HttpRequest httpRequest=new HttpRequest<String>(url,strParams);

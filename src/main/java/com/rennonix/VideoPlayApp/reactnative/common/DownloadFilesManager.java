@@ -55,8 +55,8 @@ public class DownloadFilesManager extends ReactContextBaseJavaModule {
             filename = options.getString("filename");
         }
 
-        _downloadFile(url, path, filename);
         downloadResult = new ArrayBlockingQueue(1);
+        _downloadFile(url, path, filename);
         try {
             Object ret = downloadResult.take();
             successCallback.invoke(ret);
@@ -99,6 +99,7 @@ public class DownloadFilesManager extends ReactContextBaseJavaModule {
                             res.putMap("error", map);
                             downloadResult.add(res);
                             e.printStackTrace();
+                            return;
                         }
 
                     }
