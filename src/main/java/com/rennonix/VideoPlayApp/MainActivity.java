@@ -90,6 +90,7 @@ public class MainActivity extends ReactActivity implements HttpAsyTaskPool.OnRes
     ServiceConnection connection;
 
     private void bindChatMsgService(String url, String param, int interval) {
+        unBindChatmsgService();
         Intent it = new Intent(this, ChatMsgService.class);
         it.putExtra("url", url);
         it.putExtra("param", param);

@@ -51,7 +51,12 @@ public class PhotoPicker extends ReactContextBaseJavaModule {
         mInputQueue.add(url);
         mReultQueue = new ArrayBlockingQueue(1);
         boolean err = false;
-        Crop.takePhoto(getCurrentActivity());
+        try {
+            Crop.takePhoto(getCurrentActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
+            err = true;
+        }
 
         if (jscallback != null) {
             try {
