@@ -100,8 +100,7 @@ public class MainActivity extends ReactActivity implements HttpAsyTaskPool.OnRes
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 android.util.Log.d("xxx", name + " service  bind success");
-                ChatMsgService service1 = ((ChatMsgService.MyBind) service).getService();
-                service1.setOnResult(MainActivity.this);
+                ((ChatMsgService.MyBind) service).getService().setOnResult(MainActivity.this);
             }
 
             @Override
