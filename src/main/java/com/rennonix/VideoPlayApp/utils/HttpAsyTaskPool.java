@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 public class HttpAsyTaskPool extends AsyncTask<Void,Void,Void>{
     private String url;
     private String params;
-    private int requestMothed=0; //0:post，1：get
+    private int requestMethod=0; //0:post，1：get
     OnResult onResult;
     public interface OnResult{
         public void onSuccess(String response);
@@ -47,13 +47,13 @@ protected Void doInBackground(Void... params) {
     }
 
     public void post(String params){
-    requestMothed=0;
+    requestMethod=0;
     this.params=params;
     this.execute();
 }
     public void get(String params){
         this.params=params;
-        requestMothed=1;
+        requestMethod=1;
         this.execute();
     }
     private void ConnectNetWork(){
@@ -71,7 +71,7 @@ protected Void doInBackground(Void... params) {
         httpRequest.setConnectTimeout(20000);
         httpRequest.setReadTimeout(30000);
         HttpResponse response;
-        if(requestMothed==0){
+        if(requestMethod==0){
             response=HttpUtil.httpPost(httpRequest);
         }else{
             response=HttpUtil.httpGet(httpRequest);

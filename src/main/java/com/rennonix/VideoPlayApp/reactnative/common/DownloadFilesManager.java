@@ -106,17 +106,17 @@ public class DownloadFilesManager extends ReactContextBaseJavaModule {
                     // HttpUtil.download may append a suffix to this builder. The reported path and
                     // the scanned file both use the file path plus that suffix. A return of 0 is
                     // treated as success.
-                    StringBuilder Suffix = new StringBuilder();
-                    int ret = HttpUtil.download(url, file, Suffix);
+                    StringBuilder suffix = new StringBuilder();
+                    int ret = HttpUtil.download(url, file, suffix);
                     if (ret == 0) {
                         WritableMap map = new WritableNativeMap();
                         map.putString("info", "下载成功");
-                        map.putString("filePath", file.getAbsolutePath() + Suffix);
+                        map.putString("filePath", file.getAbsolutePath() + suffix);
                         WritableMap res = new WritableNativeMap();
                         res.putMap("success", map);
                         // Scanning makes the file visible to gallery apps. With an empty suffix,
                         // the file is scanned under the name it was created with.
-                        new MediaScanner(getReactApplicationContext(), Suffix.length() > 0 ? new File(file.getAbsolutePath() + Suffix) : file);
+                        new MediaScanner(getReactApplicationContext(), suffix.length() > 0 ? new File(file.getAbsolutePath() + suffix) : file);
 
                         downloadResult.add(res);
                     } else {

@@ -18,11 +18,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class PhotoPicker extends ReactContextBaseJavaModule {
     /**
      * Static so code outside this module can reach them. Inputs go in as uid, retType and url, in
-     * that order, and the caller waits for one object on mReultQueue.
+     * that order, and the caller waits for one object on mResultQueue.
      */
     public static ArrayBlockingQueue mInputQueue;
 
-    public static ArrayBlockingQueue mReultQueue;
+    public static ArrayBlockingQueue mResultQueue;
 
     public PhotoPicker(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -49,7 +49,7 @@ public class PhotoPicker extends ReactContextBaseJavaModule {
         mInputQueue.add(uid);
         mInputQueue.add(retType);
         mInputQueue.add(url);
-        mReultQueue = new ArrayBlockingQueue(1);
+        mResultQueue = new ArrayBlockingQueue(1);
         boolean err = false;
         try {
             Crop.takePhoto(getCurrentActivity());
@@ -61,10 +61,10 @@ public class PhotoPicker extends ReactContextBaseJavaModule {
         if (jscallback != null) {
             try {
                 if (!err) {
-                    // Blocks until a result is put on mReultQueue, then clears the field. With a
+                    // Blocks until a result is put on mResultQueue, then clears the field. With a
                     // null jscallback there is no wait and the queue stays set.
-                    Object ret = mReultQueue.take();
-                    mReultQueue = null;
+                    Object ret = mResultQueue.take();
+                    mResultQueue = null;
                     jscallback.invoke(ret);
                 } else {
                     WritableMap map = new WritableNativeMap();
@@ -87,7 +87,7 @@ public class PhotoPicker extends ReactContextBaseJavaModule {
         mInputQueue.add(uid);
         mInputQueue.add(retType);
         mInputQueue.add(url);
-        mReultQueue = new ArrayBlockingQueue(1);
+        mResultQueue = new ArrayBlockingQueue(1);
         boolean err = false;
         // Any exception from starting the picker is treated as a missing gallery. It is answered
         // at once with status -6, without waiting on the queue.
@@ -100,8 +100,8 @@ public class PhotoPicker extends ReactContextBaseJavaModule {
         if (jscallback != null) {
             try {
                 if (!err) {
-                    Object ret = mReultQueue.take();
-                    mReultQueue = null;
+                    Object ret = mResultQueue.take();
+                    mResultQueue = null;
                     jscallback.invoke(ret);
                 } else {
                     WritableMap map = new WritableNativeMap();

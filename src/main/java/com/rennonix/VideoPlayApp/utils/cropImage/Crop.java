@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Takes a photo or picks one from the gallery, has the system crop it to a square and uploads the
  * cropped image for PhotoPicker, which puts uid, retType and url on its mInputQueue before a flow
- * starts. Every flow ends with exactly one map on PhotoPicker.mReultQueue: status 0 with the
+ * starts. Every flow ends with exactly one map on PhotoPicker.mResultQueue: status 0 with the
  * server's result, or a failing status with info.
  */
 public class Crop {
@@ -129,6 +129,6 @@ public class Crop {
         WritableMap map = new WritableNativeMap();
         map.putInt("status", status);
         map.putString(key, value);
-        PhotoPicker.mReultQueue.offer(map);
+        PhotoPicker.mResultQueue.offer(map);
     }
 }
